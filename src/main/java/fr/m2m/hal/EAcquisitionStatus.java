@@ -1,0 +1,6 @@
+package fr.m2m.hal;
+
+public enum EAcquisitionStatus {
+	OK,
+	ERROR
+}

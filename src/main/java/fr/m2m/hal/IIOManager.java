@@ -1,0 +1,14 @@
+package fr.m2m.hal;
+
+public interface IIOManager {
+
+	int getIOGroupCount();
+	String getIOGroupName(int groupIdx);
+	int getIOInputCount(int groupIdx);
+	int getIOOutputCount(int groupIdx);
+	String getIOInputName(int groupIdx, int inputIdx);
+	String getIOOutputName(int groupIdx, int outputIdx);
+	boolean getIOInputState(int groupIdx, int inputIdx);
+	void setIOOutputState(int groupIdx, int outputIdx, boolean state);
+	boolean enableIODebugSignals(boolean enable);
+}
