@@ -474,7 +474,7 @@ public class HAL implements IHAL {
 		try ( FileOutputStream fos= new FileOutputStream(halSettingsFilename)) {
 			XmlWriter writer= new XmlWriter( "full");
 			
-			lazyExporter.ifPresent( exporter-> exporter.exportData( data, writer));
+			lazyExporter.computeIfAbsent( genExporter).exportData( data, writer);
 			
 			writer.write(fos);
 		}

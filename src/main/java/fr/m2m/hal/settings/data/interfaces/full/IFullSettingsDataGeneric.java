@@ -1,0 +1,27 @@
+package fr.m2m.hal.settings.data.interfaces.full;
+
+import fr.m2m.hal.settings.data.annotations.SettingsDataFieldGetter;
+import fr.m2m.hal.settings.data.annotations.SettingsDataGetter;
+import fr.m2m.hal.settings.data.interfaces.ICoderSimu;
+import fr.m2m.hal.settings.data.interfaces.ISalvoBase;
+
+import java.util.List;
+
+@SettingsDataGetter(typeName = "fullSettingsDataGeneric")
+public interface IFullSettingsDataGeneric extends IFullSettingsData {
+
+	@SettingsDataFieldGetter(name = "salvoes")
+	List<ISalvoBase> getSalvoes();
+
+	/** Hz. */
+	@SettingsDataFieldGetter(name = "prf")
+	double getPrf();
+
+	/** 0 fires without waiting. */
+	@SettingsDataFieldGetter(name = "trigger")
+	double getTrigger();
+
+	/** Null for the real coders. */
+	@SettingsDataFieldGetter(name = "coderSimu")
+	ICoderSimu getCoderSimu();
+}
