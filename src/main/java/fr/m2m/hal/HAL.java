@@ -575,10 +575,12 @@ public class HAL implements IHAL {
 	        currentSystem.getSettingsGenerator().checkPartialSettingConfiguration(getSettingsGenerator().getCurrentSettings(), _data);
 	        if(currentSettingsAgregator != null)
 	        {
+	            originSettingsAgregator.setPartialSettings(data);
 	            currentSettingsAgregator.setPartialSettings(_data);
 	        }
 	        else if(currentSettingsDataATFMAgregator != null)
 	        {
+	            originSettingsDataATFMAgregator.setPartialSettings(data);
 	            currentSettingsDataATFMAgregator.setPartialSettings(_data);
 	        }
 	        else
