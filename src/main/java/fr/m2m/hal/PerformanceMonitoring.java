@@ -401,7 +401,7 @@ public class PerformanceMonitoring implements IPerformanceMonitoring {
 				}
 				writer.write(ROW_SEPARATOR);
 
-				writer.write("RAM Load Heap (Mo)");
+				writer.write("RAM Load NoHeap (Mo)");
 				writer.write(COLUMN_SEPARATOR);
 				for (Long value : probeMemoryLoadResult.getMemoryLoadNoHeapMeasures()) {
 					writer.write(DEFAULT_FORMAT.format(value / 1E06));
