@@ -13,12 +13,7 @@ public class KeyboardShortcuts {
 		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(event -> {
 			if (event.getID() == KeyEvent.KEY_PRESSED && event.getKeyCode() == keyCode && event.isControlDown() == ctrl
 					&& event.isShiftDown() == shift && event.isAltDown() == alt) {
-				try {
-					action.run();
-				}
-				catch (RuntimeException e) {
-					LogSettings.printLn("Keyboard shortcut [" + description + "] failed: " + e);
-				}
+				action.run();
 			}
 			return false;
 		});
