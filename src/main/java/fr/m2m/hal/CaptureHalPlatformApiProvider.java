@@ -11,7 +11,10 @@ import java.util.EnumMap;
 import java.util.Map;
 import java.util.Optional;
 
-/** Finds the implementation of a platform in the class loader it is given and creates it. */
+/**
+ * Finds the implementation of a platform in the class loader it is given and creates it.
+ * PC_NO_EMU has none: the HAL starts its viewer mode itself.
+ */
 public class CaptureHalPlatformApiProvider {
 
 	private static final Map<EnumPlatform, String> IMPLEMENTATIONS = new EnumMap<>(EnumPlatform.class);
@@ -38,10 +41,9 @@ public class CaptureHalPlatformApiProvider {
 		if (implementation == null) {
 			throw new HALPlatformApiImplNotFoundException("No implementation of platform " + platform);
 		}
-		File tmpRoot = platform == EnumPlatform.PC_NO_EMU ? tmpRootPCEmu : tmpRootRealSystem;
 		try {
 			return (IPlatform) implementation.getConstructor(File.class, File.class, EnumMuxUS.class, Optional.class)
-					.newInstance(halRoot, tmpRoot, muxUS, platformUiHelper);
+					.newInstance(halRoot, tmpRootRealSystem, muxUS, platformUiHelper);
 		}
 		catch (ReflectiveOperationException e) {
 			throw new HALException(e);

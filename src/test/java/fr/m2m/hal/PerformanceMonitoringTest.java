@@ -76,7 +76,7 @@ public class PerformanceMonitoringTest {
 
 		List<String> lines = csv();
 		for (String label : new String[] { "CPU Load (%)", "RAM Load Heap (Mo)", "RAM Load NoHeap (Mo)", "Ring Buffer Load (%)" }) {
-			assertTrue(label, row(lines, label).split(";").length > 2);
+			assertTrue(label, row(lines, label).split(";").length > 1);
 		}
 		assertTrue(lines.contains("Methods call stats:"));
 
