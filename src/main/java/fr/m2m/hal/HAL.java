@@ -885,9 +885,9 @@ public class HAL implements IHAL {
 
 		IFullSettingsData data = null;
 		if(currentSettingsAgregator != null)
-			data =  currentSettingsAgregator;
+			data =  originSettingsAgregator;
 		else if(currentSettingsDataATFMAgregator != null)
-			data =  currentSettingsDataATFMAgregator;
+			data =  originSettingsDataATFMAgregator;
 
 		if(data != null)
 		{ 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -158,6 +159,8 @@ public class RealSystemTest {
 		assertEquals(1500, currentGeneric().getPrf(), 0);
 		hal.configure(Settings.atfm(1000, 1));
 		assertEquals(20, ((IFullSettingsDataATFM) hal.cloneCurrentSettings()).getCoderSimu().getSpeed(), 0);
+		hal.setCoderSimu(null);
+		assertNull(((IFullSettingsDataATFM) hal.cloneCurrentSettings()).getCoderSimu());
 	}
 
 	@Test
