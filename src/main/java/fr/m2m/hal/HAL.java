@@ -420,6 +420,7 @@ public class HAL implements IHAL {
 	            stopHardwareMonitoring();
 	        }
 	        if(currentSystem != null) {
+	            platformFrameServicesMap.values().remove(currentSystem);
 	            currentSystem.dispose();
 	        }
 	        currentSystem = null;
