@@ -113,8 +113,8 @@ public class SettingsDataTest {
 
 		assertEquals(5, SettingsGeneratorDataTools.totalTimeslotCount(settings));
 		assertEquals(3, SettingsGeneratorDataTools.getDelayEmissionMax(salvo.getTimeslot(0)), 0);
-		// largest plus smallest reception delay over the timeslots: 6 + 1
-		assertEquals(7, SettingsGeneratorDataTools.getDelayReceptionMax(salvo), 0);
+		// largest reception delay over the timeslots
+		assertEquals(6, SettingsGeneratorDataTools.getDelayReceptionMax(salvo), 0);
 
 		IFullSettingsDataGeneric clone = (IFullSettingsDataGeneric) SettingsGeneratorDataTools.clone(settings);
 		settings.getSalvoes().clear();
