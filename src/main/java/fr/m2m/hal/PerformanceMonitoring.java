@@ -201,13 +201,15 @@ public class PerformanceMonitoring implements IPerformanceMonitoring {
 
 		@Override
 		public void reset() {
-			enabled = false;
+			enabled = monitoringStarted;
 			started = false;
 			t0 = 0;  t1 = 0;
 			cpt = 0;
 			tt = 0;
 			tmax = 0;
 			maxList.clear();
+			cptMaxAvgValues = 0;
+			maxAvgValue = Double.NEGATIVE_INFINITY;
 		}
 
 		@Override
@@ -239,6 +241,7 @@ public class PerformanceMonitoring implements IPerformanceMonitoring {
 				}
 				
 				tt += tcur;
+				maxAvgValue = Double.NEGATIVE_INFINITY;
 			}
 			started = false;
 		}
@@ -285,6 +288,7 @@ public class PerformanceMonitoring implements IPerformanceMonitoring {
 
 			double tmaxT = tmax * maxPercent;
 			double maxAvg = 0;
+			cptMaxAvgValues = 0;
 			for (Long t : maxList) {
 				if (t >= tmaxT) {
 					cptMaxAvgValues++;

@@ -114,5 +114,13 @@ public class PerformanceMonitoringTest {
 			System.setOut(out);
 		}
 		assertTrue(printed.toString().contains("[" + workload + ".work [ int,]]: CallCount=3"));
+
+		pm.reset();
+		assertTrue(csv().stream().anyMatch(l -> l.startsWith(workload + ".work [ int,];0;") && l.endsWith(";0")));
+		pm.start();
+		pm.reset();
+		new Workload().work(1);
+		pm.stop();
+		assertTrue(csv().stream().anyMatch(l -> l.startsWith(workload + ".work [ int,];1;")));
 	}
 }
