@@ -47,13 +47,11 @@ public class SettingsGeneratorDataTools {
 	
 	public static double getDelayReceptionMax(ISalvo salvo){		
 		double max = 0;
-		double min = Double.MAX_VALUE;
 		for (Integer timeslotIndex : MathUtil.count(salvo.getTimeslotCount())){
 			ITimeslot timeslot = salvo.getTimeslot(timeslotIndex);			
 			for (Integer channelIdx : (Set<Integer>) timeslot.getReceptionActiveChannels()){							
 				double delay = timeslot.getReceptionDelay(channelIdx);
 				max = Math.max(delay, max);
-				min = Math.min(delay, min);
 			}
 		}
 		
