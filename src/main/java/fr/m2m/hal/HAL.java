@@ -486,7 +486,7 @@ public class HAL implements IHAL {
 		try ( FileInputStream fis= new FileInputStream(halSettingsFilename)) {
 			XmlReader reader= XmlReader.read(fis);
 			
-			return (IFullSettingsData) lazyImporter.computeIfAbsent( genImporter)
+			return lazyImporter.computeIfAbsent( genImporter)
 							   .importData( reader);
 		}
 		catch( JDOMException ex) {
@@ -511,7 +511,7 @@ public class HAL implements IHAL {
 	private void configureInternal(IFullSettingsData fullSettingsGeneratorData) throws CloneNotSupportedException
 	{
 		// Work on a copy; the origin aggregator keeps the settings before any overwriting
-		IFullSettingsData settings = (IFullSettingsData) SettingsGeneratorDataTools.clone(fullSettingsGeneratorData);
+		IFullSettingsData settings = SettingsGeneratorDataTools.clone(fullSettingsGeneratorData);
 
 		currentSystem.getSettingsGenerator().checkFullSettingConfiguration(settings);
 
@@ -557,7 +557,7 @@ public class HAL implements IHAL {
 			currentSettingsDataAutotest = (IFullSettingsDataAutotest)settings;
 		}
 
-		getSettingsGenerator().configure((IFullSettingsData)settings);
+		getSettingsGenerator().configure(settings);
 	}
 
 	@Override
@@ -597,7 +597,7 @@ public class HAL implements IHAL {
 	}
 
 	private IPartialSettingsGeneratorData clonePartialSettings(IPartialSettingsGeneratorData data) throws CloneNotSupportedException{
-		Object result = null;
+		IPartialSettingsGeneratorData result = null;
 		if(enableFullPerformancePRF)
 		{
 			if(data instanceof IPartialSettingsUT)
@@ -616,7 +616,7 @@ public class HAL implements IHAL {
 		if(result == null)
 			result = SettingsGeneratorDataTools.clone(data);
 
-		return (IPartialSettingsGeneratorData) result;
+		return result;
 	}
 
 	@Override
