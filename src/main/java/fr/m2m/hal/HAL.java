@@ -571,25 +571,25 @@ public class HAL implements IHAL {
 			return;
 		}
 	    try {
-	        IPartialSettingsGeneratorData _data = clonePartialSettings(data);
+	        IPartialSettingsGeneratorData clonedData = clonePartialSettings(data);
 
-	        currentSystem.getSettingsGenerator().checkPartialSettingConfiguration(getSettingsGenerator().getCurrentSettings(), _data);
+	        currentSystem.getSettingsGenerator().checkPartialSettingConfiguration(getSettingsGenerator().getCurrentSettings(), clonedData);
 	        if(currentSettingsAgregator != null)
 	        {
 	            originSettingsAgregator.setPartialSettings(data);
-	            currentSettingsAgregator.setPartialSettings(_data);
+	            currentSettingsAgregator.setPartialSettings(clonedData);
 	        }
 	        else if(currentSettingsDataATFMAgregator != null)
 	        {
 	            originSettingsDataATFMAgregator.setPartialSettings(data);
-	            currentSettingsDataATFMAgregator.setPartialSettings(_data);
+	            currentSettingsDataATFMAgregator.setPartialSettings(clonedData);
 	        }
 	        else
 	        {
 	            throw new HALException("Partial settings not supported!");
 	        }
 
-	        getSettingsGenerator().configurePartial(_data);
+	        getSettingsGenerator().configurePartial(clonedData);
 	    }
 	    catch (Throwable e) {
 	        throw wrapException(e);
@@ -641,16 +641,16 @@ public class HAL implements IHAL {
 	        for(int idx = 0; idx < clone.size(); ++idx)
 	        {
 	            final IPartialSettingsGeneratorData data  = partialSettingsGeneratorDataList.get(idx);
-	            final IPartialSettingsGeneratorData _data = clone.get(idx);
+	            final IPartialSettingsGeneratorData clonedData = clone.get(idx);
 	            if(currentSettingsAgregator != null)
 	            {
 	                originSettingsAgregator.setPartialSettings(data);
-	                currentSettingsAgregator.setPartialSettings(_data);
+	                currentSettingsAgregator.setPartialSettings(clonedData);
 	            }
 	            else if(currentSettingsDataATFMAgregator != null)
 	            {
 	                originSettingsDataATFMAgregator.setPartialSettings(data);
-	                currentSettingsDataATFMAgregator.setPartialSettings(_data);
+	                currentSettingsDataATFMAgregator.setPartialSettings(clonedData);
 	            }
 	            else
 	            {
