@@ -10,8 +10,6 @@ import fr.m2m.hal.settings.data.interfaces.full.IFullSettingsData;
 import fr.m2m.hal.settings.data.interfaces.full.IFullSettingsDataGeneric;
 import fr.m2m.hal.settings.data.interfaces.partial.IPartialSettingsGeneratorData;
 
-import java.util.Set;
-
 public class SettingsGeneratorDataTools {
 
 	// ====================================================================================================================================================================
@@ -36,7 +34,7 @@ public class SettingsGeneratorDataTools {
 	
 	public static double getDelayEmissionMax(ITimeslot timeslot){
 		double max = Double.MIN_VALUE;
-		for (Integer channelIdx : (Set<Integer>) timeslot.getEmissionActiveChannels()){						
+		for (Integer channelIdx : timeslot.getEmissionActiveChannels()){						
 			double emissionDelay = timeslot.getEmissionDelay(channelIdx);
 			if (max < emissionDelay){
 				max = emissionDelay;
@@ -49,7 +47,7 @@ public class SettingsGeneratorDataTools {
 		double max = 0;
 		for (Integer timeslotIndex : MathUtil.count(salvo.getTimeslotCount())){
 			ITimeslot timeslot = salvo.getTimeslot(timeslotIndex);			
-			for (Integer channelIdx : (Set<Integer>) timeslot.getReceptionActiveChannels()){							
+			for (Integer channelIdx : timeslot.getReceptionActiveChannels()){							
 				double delay = timeslot.getReceptionDelay(channelIdx);
 				max = Math.max(delay, max);
 			}
