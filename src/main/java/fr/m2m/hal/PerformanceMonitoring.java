@@ -235,7 +235,7 @@ public class PerformanceMonitoring implements IPerformanceMonitoring {
 					tmax = tcur;
 				}
 				
-				if (tcur >= (tmax * 0.5)) {
+				if (tcur >= (tmax * maxPercent)) {
 					maxList.add(tcur);
 
 				}
